@@ -165,8 +165,8 @@ public class AllMp3ListActivity extends AppCompatActivity {
         // mode is off.
         if (selectAllTV.getText().toString().equals("Select Multiple")) {
             // After an ad, the activity finishes from onAdClosed, set in InterstitialAd().
-            if (mInterstitialAd.a()) {
-                mInterstitialAd.b();
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
             } else {
                 finish();
             }
@@ -196,7 +196,7 @@ public class AllMp3ListActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(getResources().getString(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.string.app_name));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = (ListView) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.listView);
         deleteLayout = (LinearLayout) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.deleteLayout);
         deleteIV = (ImageView) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.deleteIV);

@@ -199,7 +199,7 @@ public class StorageListActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         imagesSizeTv = (TextView) findViewById(R.id.image_size);
         videoSizeTv = (TextView) findViewById(R.id.video_size);
         docomentSizeTv = (TextView) findViewById(R.id.docSize_size);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R;
 import com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.appinfo.AppInfo;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class ImageListAdapter extends BaseAdapter {
         ImageView thumbImage = (ImageView) v.findViewById(R.id.ivVideoThumb);
         CheckBox checkbox = (CheckBox) v.findViewById(R.id.checkbox);
         // The stored path is passed on as a file URI.
-        g_2.b(mContext).a(Uri.fromFile(new File(imgList.get(position).getPath())))
-                .h().a(0.1f).a().a(thumbImage);
+        Glide.with(mContext).load(Uri.fromFile(new File(imgList.get(position).getPath())))
+                .centerCrop().thumbnail(0.1f).crossFade().into(thumbImage);
         // The checkbox is touched only in delete mode. Otherwise the freshly inflated row keeps
         // the layout's default.
         if (isDeleteSelected) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R;
 import com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.appinfo.AppInfo;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class VideoListAdapter extends BaseAdapter {
         ImageView thumbImage = (ImageView) v.findViewById(R.id.ivVideoThumb);
         CheckBox checkbox = (CheckBox) v.findViewById(R.id.checkbox);
         // The stored path is passed on as a file URI.
-        g_2.b(context).a(Uri.fromFile(new File(list.get(position).getPath())))
-                .h().a(0.1f).a().a(thumbImage);
+        Glide.with(context).load(Uri.fromFile(new File(list.get(position).getPath())))
+                .centerCrop().thumbnail(0.1f).crossFade().into(thumbImage);
         // The checkbox is touched only in delete mode. Otherwise the freshly inflated row keeps
         // the layout's default.
         if (isDeleteSelected) {

@@ -1,7 +1,5 @@
 package com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.ramWork;
 
-import a.a.a.a.b_2;
-
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -12,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -27,6 +26,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R;
 import com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.appinfo.AppInfo;
 import com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.helper.MemoryStats;
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.bartoszlipinski.recyclerviewheader2.RecyclerViewHeader;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.google.android.gms.ads.AdListener;
@@ -60,19 +61,19 @@ public class Ram extends AppCompatActivity {
 
     /**
      * Below Android 5.1 the system call lists running processes; from 5.1 on they are rebuilt from
-     * the a_2 records, copying their c_3, d and b fields into the name, pid and uid.
+     * the AndroidAppProcess records, copying their name, pid and uid.
      */
     public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfo(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
         {
-            final List<com.c.a.a.a.a_2> raps = com.c.a.a.a_2.a();
+            final List<AndroidAppProcess> raps = AndroidProcesses.getRunningAppProcesses();
             List<ActivityManager.RunningAppProcessInfo> ret = new ArrayList<ActivityManager.RunningAppProcessInfo>(raps.size());
-            for (final com.c.a.a.a.a_2 rap : raps) {
+            for (final AndroidAppProcess rap : raps) {
                 final ActivityManager.RunningAppProcessInfo rapi = new ActivityManager.RunningAppProcessInfo(
-                    rap.c_3,
-                    rap.d,
+                    rap.name,
+                    rap.pid,
                     null);
-                rapi.uid = rap.b;
+                rapi.uid = rap.uid;
                 ret.add(rapi);
             }
             return ret;
@@ -92,12 +93,12 @@ public class Ram extends AppCompatActivity {
         AppContextHolder.sApplicationContext = getApplicationContext();
         header = (RecyclerViewHeader) findViewById(R.id.header);
         recyclerView = (RecyclerView) findViewById(R.id.junk_list);
-        recyclerView.setItemAnimator(new b_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mHeaderViewRam=new RamHeaderView(this,recyclerView);
         ramProgress = (DonutProgress) findViewById(R.id.ram_progress);
         rotateLoading = (RotateLoading) findViewById(R.id.rotateloading);
-        rotateLoading.a();
+        rotateLoading.start();
 
 
         mInterstitialAd = new InterstitialAd(this);
