@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class MediaStoreProvider extends ContentProvider {
 
@@ -42,6 +43,7 @@ public class MediaStoreProvider extends ContentProvider {
         if (files == null) {
             return;
         }
+        Arrays.sort(files);
         for (File file : files) {
             if (file.isDirectory()) {
                 addFiles(file, typePrefix, cursor);

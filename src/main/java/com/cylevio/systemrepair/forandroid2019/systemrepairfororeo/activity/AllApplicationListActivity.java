@@ -266,7 +266,7 @@ public class AllApplicationListActivity extends AppCompatActivity {
 				AppListAdapter.isDeleteSelected = true;
 				adapter.notifyDataSetChanged();
 
-				return false;
+				return true;
 			}
 		});
 

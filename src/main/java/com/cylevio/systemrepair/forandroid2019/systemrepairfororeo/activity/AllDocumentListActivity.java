@@ -119,7 +119,7 @@ public class AllDocumentListActivity extends AppCompatActivity {
                 documentFileList.get(i).setIsSelected(true);
                 AudioListAdapter.isDeleteSelected = true;
                 selectAllTV.setText("Select All");
-                return false;
+                return true;
             }
         });
 

@@ -114,7 +114,7 @@ public class AllImageListActivity extends AppCompatActivity {
                 imageFileList.get(i).setIsSelected(true);
                 ImageListAdapter.isDeleteSelected = true;
                 selectAllTV.setText("Select All");
-                return false;
+                return true;
             }
         });
 

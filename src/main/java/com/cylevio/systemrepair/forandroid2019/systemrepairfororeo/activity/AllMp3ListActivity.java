@@ -236,7 +236,7 @@ public class AllMp3ListActivity extends AppCompatActivity {
                 audioFileList.get(i).setIsSelected(true);
                 AudioListAdapter.isDeleteSelected = true;
                 selectAllTV.setText("Select All");
-                return false;
+                return true;
             }
         });
 

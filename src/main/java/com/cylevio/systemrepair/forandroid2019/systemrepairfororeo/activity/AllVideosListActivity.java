@@ -115,7 +115,7 @@ public class AllVideosListActivity extends AppCompatActivity {
                 videoFileList.get(i).setIsSelected(true);
                 VideoListAdapter.isDeleteSelected = true;
                 selectAllTV.setText("Select All");
-                return false;
+                return true;
             }
         });
 
