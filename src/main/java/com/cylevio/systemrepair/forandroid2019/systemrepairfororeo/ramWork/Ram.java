@@ -211,9 +211,9 @@ public class Ram extends AppCompatActivity {
 
                     Drawable icon = pm.getApplicationIcon(app);
                     String appname = (String) pm.getApplicationLabel(app);
-                    // getTotalPss is in kilobytes, but it is stored as a decimal string that the
-                    // adapter later formats as bytes.
-                    arrayList.add(new AppInfo(icon, appname, String.valueOf(pidMemoryInfo.getTotalPss()), idNameMap.get(pid)));
+                    // getTotalPss is in kilobytes; it is stored in bytes, as a decimal string that
+                    // the adapter formats.
+                    arrayList.add(new AppInfo(icon, appname, String.valueOf(pidMemoryInfo.getTotalPss() * 1024L), idNameMap.get(pid)));
 
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
