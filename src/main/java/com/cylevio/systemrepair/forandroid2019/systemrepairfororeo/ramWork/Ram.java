@@ -114,6 +114,12 @@ public class Ram extends AppCompatActivity {
             }
         });
         btn_EndAllApps = (Button) findViewById(R.id.btn_end_allApps);
+        btn_EndAllApps.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clean_ram();
+            }
+        });
 
         Log.i("iamin", "action = " + getAvailableRam());
         free_ram = getAvailableRam();

@@ -154,7 +154,7 @@ public class RamTest {
     }
 
     @Test
-    public void whenPausedBeforeLoadingAnEndButtonEndsOneApp() throws Exception {
+    public void whenPausedBeforeLoadingAnEndButtonEndsOneAppAndEndAllEndsTheRest() throws Exception {
         run("com.example.notes", true);
         run("com.example.chess", true);
         open(true);
@@ -167,6 +167,12 @@ public class RamTest {
         assertEquals("1024 MB free", text(R.id.txtfreeram));
         assertEquals("System and Apps: 2048 MB", text(R.id.txtsysapps));
         assertEquals(66, RamHeaderView.ramProgress.getProgress());
+
+        TextView left = row(0, R.id.appname);
+        screen.findViewById(R.id.btn_end_allApps).performClick();
+        assertEquals("com.example." + left.getText(), shadowOf(activityManager).getBackgroundPackage());
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("Background Applications: 0", text(R.id.totalapps));
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
