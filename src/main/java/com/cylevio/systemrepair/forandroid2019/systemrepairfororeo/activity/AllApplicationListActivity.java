@@ -44,6 +44,10 @@ import java.util.concurrent.Semaphore;
 public class AllApplicationListActivity extends AppCompatActivity {
 
 	ArrayList<AppInfo> apksList;
+	/**
+	 * The list as it was when the delete icon was tapped. Uninstall request codes index into it.
+	 */
+	ArrayList<AppInfo> uninstallList = new ArrayList<>();
 	AppListAdapter adapter;
 	ListView listView;
 	TextView selectAllTV;
@@ -147,8 +151,8 @@ public class AllApplicationListActivity extends AppCompatActivity {
 			Drawable icon = mPm.getApplicationIcon(packageInfo);
 			String appname;
 			try {
-				appname = (String) mPm.getApplicationLabel(mPm
-						.getApplicationInfo(packageInfo.packageName, 128));
+				appname = mPm.getApplicationLabel(mPm
+						.getApplicationInfo(packageInfo.packageName, 128)).toString();
 				appInfo.setAppname(appname);
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
@@ -168,15 +172,14 @@ public class AllApplicationListActivity extends AppCompatActivity {
 
 		CommonUtils.logCatMsg("requestCode " + requestCode);
 
-		// The request code is the row index from the delete loop. Codes past the end of the
-		// current list are ignored.
-		if (requestCode < apksList.size()) {
+		// The request code is the row index from the delete loop, taken in uninstallList, so rows
+		// removed by earlier results don't shift it. Other codes are ignored.
+		if (requestCode < uninstallList.size()) {
 			if (resultCode == RESULT_OK) {
 				CommonUtils.logCatMsg(
 						"onActivityResult: user accepted the (un)install");
 
-				// Removing a row shifts every later row down by one.
-				apksList.remove(requestCode);
+				apksList.remove(uninstallList.get(requestCode));
 				adapter.notifyDataSetChanged();
 
 			} else if (resultCode == RESULT_CANCELED) {
@@ -261,6 +264,7 @@ public class AllApplicationListActivity extends AppCompatActivity {
 
 				deleteLayout.setVisibility(View.VISIBLE);
 				selectAllTV.setText("Select All");
+				isAllSeleted = true;
 
 				apksList.get(position).setIsSelected(true);
 				AppListAdapter.isDeleteSelected = true;
@@ -276,6 +280,7 @@ public class AllApplicationListActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				// Each selected row launches its own uninstall screen and asks for a result back.
+				uninstallList = new ArrayList<>(apksList);
 				for (int j = apksList.size() - 1; j >= 0; j--) {
 
 					if (apksList.get(j).isSelected()) {

@@ -119,6 +119,7 @@ public class AllDocumentListActivity extends AppCompatActivity {
                 documentFileList.get(i).setIsSelected(true);
                 AudioListAdapter.isDeleteSelected = true;
                 selectAllTV.setText("Select All");
+                isAllSeleted = true;
                 return true;
             }
         });
@@ -136,7 +137,8 @@ public class AllDocumentListActivity extends AppCompatActivity {
                                     if (documentFileList.get(i).isSelected()) {
                                         File file = new File(documentFileList.get(i).getPath());
                                         boolean deleted = file.delete();
-                                        documentFileList.remove(i);
+                                        if (deleted)
+                                            documentFileList.remove(i);
                                     }
                                 }
                                 deleteLayout.setVisibility(View.GONE);

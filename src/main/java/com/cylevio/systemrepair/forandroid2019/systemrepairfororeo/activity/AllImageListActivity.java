@@ -114,6 +114,7 @@ public class AllImageListActivity extends AppCompatActivity {
                 imageFileList.get(i).setIsSelected(true);
                 ImageListAdapter.isDeleteSelected = true;
                 selectAllTV.setText("Select All");
+                isAllSeleted = true;
                 return true;
             }
         });
@@ -131,7 +132,8 @@ public class AllImageListActivity extends AppCompatActivity {
                                     if (imageFileList.get(i).isSelected()) {
                                         File file = new File(imageFileList.get(i).getPath());
                                         boolean deleted = file.delete();
-                                        imageFileList.remove(i);
+                                        if (deleted)
+                                            imageFileList.remove(i);
                                     }
                                 }
                                 deleteLayout.setVisibility(View.GONE);

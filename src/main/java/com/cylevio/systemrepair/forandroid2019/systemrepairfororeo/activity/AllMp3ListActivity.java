@@ -104,6 +104,8 @@ public class AllMp3ListActivity extends AppCompatActivity {
             directories = new String[dirList.size()];
             dirList.toArray(directories);
         }
+        if (cursor != null)
+            cursor.close();
         // When the cursor is null or empty, dirList stays empty, so this loop never runs and
         // directories is never read while null.
         for (int i = 0; i < dirList.size(); i++) {
@@ -140,6 +142,7 @@ public class AllMp3ListActivity extends AppCompatActivity {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(filePath);
                             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            retriever.release();
                         } catch (Exception e) {
                         }
                         AppInfo appInfo = new AppInfo();
@@ -236,6 +239,7 @@ public class AllMp3ListActivity extends AppCompatActivity {
                 audioFileList.get(i).setIsSelected(true);
                 AudioListAdapter.isDeleteSelected = true;
                 selectAllTV.setText("Select All");
+                isAllSeleted = true;
                 return true;
             }
         });
@@ -255,7 +259,8 @@ public class AllMp3ListActivity extends AppCompatActivity {
                                     if (audioFileList.get(i).isSelected()) {
                                         File file = new File(audioFileList.get(i).getPath());
                                         boolean deleted = file.delete();
-                                        audioFileList.remove(i);
+                                        if (deleted)
+                                            audioFileList.remove(i);
                                     }
                                 }
                                 deleteLayout.setVisibility(View.GONE);

@@ -115,6 +115,7 @@ public class AllVideosListActivity extends AppCompatActivity {
                 videoFileList.get(i).setIsSelected(true);
                 VideoListAdapter.isDeleteSelected = true;
                 selectAllTV.setText("Select All");
+                isAllSeleted = true;
                 return true;
             }
         });
@@ -132,7 +133,8 @@ public class AllVideosListActivity extends AppCompatActivity {
                                     if (videoFileList.get(i).isSelected()) {
                                         File file = new File(videoFileList.get(i).getPath());
                                         boolean deleted = file.delete();
-                                        videoFileList.remove(i);
+                                        if (deleted)
+                                            videoFileList.remove(i);
                                     }
                                 }
                                 deleteLayout.setVisibility(View.GONE);

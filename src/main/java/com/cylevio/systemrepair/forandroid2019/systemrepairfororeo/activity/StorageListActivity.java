@@ -110,6 +110,8 @@ public class StorageListActivity extends AppCompatActivity {
 
         } catch (Exception ex) {
             CommonUtils.logCatMsg("Error in Video size List " + ex.getMessage());
+            if (cursor != null)
+                cursor.close();
             ex.printStackTrace();
             return 0;
         }
@@ -131,6 +133,7 @@ public class StorageListActivity extends AppCompatActivity {
             File file = new File(path);
             ImagesSize += file.length();
         }
+        c.close();
         return ImagesSize;
     }
 
@@ -164,6 +167,7 @@ public class StorageListActivity extends AppCompatActivity {
                 directories = new String[dirList.size()];
                 dirList.toArray(directories);
             }
+            resolver.close();
         }
 
         // If the query returned no rows, dirList is empty and the loop never reads the null
@@ -251,8 +255,8 @@ public class StorageListActivity extends AppCompatActivity {
 
 
 
-        // These totals are discarded, because onResume runs after onCreate and zeroes every field
-        // before reloading.
+        // These totals are discarded, because the task that onResume starts after onCreate zeroes
+        // every field before reloading.
         CommonUtils.logCatMsg("All Images Size " + new HomeActivity().formatSize(getAllImageSize()));
         CommonUtils.logCatMsg("All Document Size " + new HomeActivity().formatSize(GetAllDocumentFileSize()));
         CommonUtils.logCatMsg("All Audio Size " + new HomeActivity().formatSize(listAudioFileSize()));
@@ -269,15 +273,6 @@ public class StorageListActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Zeroing is required before execute, because the size methods add to these fields instead
-        // of replacing them.
-        ImagesSize = 0;
-        documentSize = 0;
-        mp3Size = 0;
-        videosize = 0;
-        allApkSize = 0;
-
-
         new LoadSizesTask().execute();
         super.onResume();
     }
@@ -288,18 +283,30 @@ public class StorageListActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            // The sizes are computed on the main thread. This runnable is queued before
-            // doInBackground returns, so it runs ahead of onPostExecute, which reads the strings
-            // it sets.
+            // Zeroing is required first, because the size methods add to these fields instead of
+            // replacing them. Tasks run one at a time, so a task started by a later onResume
+            // doesn't zero them while this one sums.
+            ImagesSize = 0;
+            documentSize = 0;
+            mp3Size = 0;
+            videosize = 0;
+            allApkSize = 0;
+
+            // The sizes are computed here, off the main thread. Only the formatting runs there, as
+            // HomeActivity can be created only on a thread with a looper. This runnable is queued
+            // before doInBackground returns, so it runs ahead of onPostExecute, which reads the
+            // strings it sets.
+            final long images = getAllImageSize(), mp3 = listAudioFileSize(), documents = GetAllDocumentFileSize(),
+                    videos = GetAllVideoFileSize(), apps = GetAllApkFileSize();
             StorageListActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    imagesSize = new HomeActivity().formatSize(getAllImageSize());
-                    mp3size = new HomeActivity().formatSize(listAudioFileSize());
-                    docomentSize = new HomeActivity().formatSize(GetAllDocumentFileSize());
-                    videoSize = new HomeActivity().formatSize(GetAllVideoFileSize());
-                    appSize = new HomeActivity().formatSize(GetAllApkFileSize());
+                    imagesSize = new HomeActivity().formatSize(images);
+                    mp3size = new HomeActivity().formatSize(mp3);
+                    docomentSize = new HomeActivity().formatSize(documents);
+                    videoSize = new HomeActivity().formatSize(videos);
+                    appSize = new HomeActivity().formatSize(apps);
 
                 }
             });

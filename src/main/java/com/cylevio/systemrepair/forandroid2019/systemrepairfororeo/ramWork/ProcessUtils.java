@@ -21,12 +21,12 @@ public class ProcessUtils {
 
     /**
      * Deletes depth first and stops at the first failure, so a partly deleted tree may remain. A
-     * directory that cannot be listed gives a null array here.
+     * directory that cannot be listed is deleted only if it is empty.
      */
     public static boolean deleteFile(File dir) {
         if (dir.isDirectory()) {
             String[] children = dir.list();
-            for (String child : children) {
+            for (String child : children != null ? children : new String[0]) {
                 boolean success = deleteFile(new File(dir, child));
                 if (!success)
                     return false;

@@ -55,6 +55,7 @@ public class Ram extends AppCompatActivity {
     DonutProgress ramProgress;
     public static TextView txtFreeRam, txtUsedRam, txtTotalRam, txtTotalApps;
     boolean back_presse = true;
+    volatile boolean ram_clean_done = false;
     private InterstitialAd mInterstitialAd;
     private RamAdapter mRamAdapter;
 
@@ -216,7 +217,7 @@ public class Ram extends AppCompatActivity {
                     ApplicationInfo app = getPackageManager().getApplicationInfo((String) idNameMap.get(pid), 0);
 
                     Drawable icon = pm.getApplicationIcon(app);
-                    String appname = (String) pm.getApplicationLabel(app);
+                    String appname = pm.getApplicationLabel(app).toString();
                     // getTotalPss is in kilobytes; it is stored in bytes, as a decimal string that
                     // the adapter formats.
                     arrayList.add(new AppInfo(icon, appname, String.valueOf(pidMemoryInfo.getTotalPss() * 1024L), idNameMap.get(pid)));
@@ -280,9 +281,9 @@ public class Ram extends AppCompatActivity {
             final Handler handler = new Handler();
             Thread thread = new Thread(new Runnable() {
                 public void run() {
-                    // This loop reads arrayList from a background thread while the posted
-                    // runnables shrink it on the main thread.
-                    while (arrayList.size() != 0) {
+                    // The posted runnables shrink arrayList on the main thread, and the one that
+                    // finds it empty ends this loop.
+                    while (!ram_clean_done) {
                         try {
                             Thread.sleep(500);
                             handler.post(new Runnable() {
@@ -294,7 +295,8 @@ public class Ram extends AppCompatActivity {
                                             mRamAdapter.remove(i);
                                         }
                                         mHeaderViewRam.txtTotalApps.setText("Background Applications: " + String.valueOf(arrayList.size()));
-                                    } else {
+                                    } else if (!ram_clean_done) {
+                                        ram_clean_done = true;
                                         action();
                                         Thread.interrupted();
 

@@ -54,9 +54,8 @@ public class RamAdapter extends RecyclerView.Adapter<RamAdapter.RamViewHolder> {
             public void onClick(View v) {
                 final ActivityManager am = (ActivityManager) mContext.getSystemService(mContext.ACTIVITY_SERVICE);
                 am.killBackgroundProcesses(object.getPkgname());
-                // Position is the one captured at bind time. After earlier removals it can point
-                // to another row or past the end.
-                remove(position);
+                // The row is looked up again, as earlier removals may have moved it since binding.
+                remove(list.indexOf(object));
                 notifyDataSetChanged();
                 RamHeaderView.txtTotalApps.setText("Background Applications: " + String.valueOf(list.size()));
                 CommonUtils.logCatMsg("Ram Progress " + getPercentageusedRam());

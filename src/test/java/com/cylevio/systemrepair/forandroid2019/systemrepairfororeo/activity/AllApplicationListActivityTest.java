@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class AllApplicationListActivityTest {
         app.packageName = packageName;
         app.applicationInfo = new ApplicationInfo();
         app.applicationInfo.packageName = packageName;
-        app.applicationInfo.nonLocalizedLabel = label;
+        app.applicationInfo.nonLocalizedLabel = new SpannableString(label);
         app.applicationInfo.flags = flags;
         packages.installPackage(app);
     }
@@ -94,6 +95,7 @@ public class AllApplicationListActivityTest {
     public void selectedAppsAreUninstalledAndRemovedOnlyWhenAccepted() throws Exception {
         install("com.example.chess", "Chess", 0);
         install("com.example.notes", "Notes", 0);
+        install("com.example.maps", "Maps", 0);
         open();
         List<String> before = labels();
         String firstPackage = ((AppInfo) list.getAdapter().getItem(0)).getPath();
@@ -117,15 +119,18 @@ public class AllApplicationListActivityTest {
         screen.findViewById(R.id.deleteIV).performClick();
         ShadowActivity.IntentForResult row0 = shadowOf(screen).getNextStartedActivityForResult();
         ShadowActivity.IntentForResult row1 = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult row2 = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_DELETE, row0.intent.getAction());
         assertEquals(Uri.parse("package:" + firstPackage), row0.intent.getData());
         assertEquals(0, row0.requestCode);
         assertEquals(1, row1.requestCode);
         assertEquals("Select Multiple", label.getText().toString());
 
-        shadowOf(screen).receiveResult(row1.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(before, labels());
         shadowOf(screen).receiveResult(row0.intent, Activity.RESULT_OK, null);
+        assertEquals(before.subList(1, 3), labels());
+        shadowOf(screen).receiveResult(row1.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(before.subList(1, 3), labels());
+        shadowOf(screen).receiveResult(row2.intent, Activity.RESULT_OK, null);
         assertEquals(before.subList(1, 2), labels());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());

@@ -3,6 +3,7 @@ package com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.activity;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import device.MediaStoreProvider;
 
-import static com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.Device.await;
 import static com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.Device.file;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +52,15 @@ public class StorageListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         long ownApk = new File(RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir).length();
 
-        Activity screen = Robolectric.buildActivity(StorageListActivity.class).setup().get();
-        await(() -> screen.findViewById(R.id.porgressBar).getVisibility() == View.GONE);
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        StorageListActivity screen = Robolectric.buildActivity(StorageListActivity.class).setup().get();
+        Thread worker = new Thread(loading.get(0));
+        worker.start();
+        worker.join();
+        assertEquals(6144, screen.videosize);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.porgressBar).getVisibility());
 
         assertEquals("2.9296875 KB", text(screen, R.id.image_size));
         assertEquals("6.0 KB", text(screen, R.id.video_size));

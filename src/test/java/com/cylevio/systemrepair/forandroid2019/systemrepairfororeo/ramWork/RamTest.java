@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
 import android.widget.TextView;
 
 import com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R;
@@ -69,7 +70,7 @@ public class RamTest {
             info.packageName = packageName;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = packageName;
-            info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
+            info.applicationInfo.nonLocalizedLabel = new SpannableString(packageName.substring(packageName.lastIndexOf('.') + 1));
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         return (int) process.pid();
