@@ -77,7 +77,7 @@ public class AllMp3ListActivity extends AppCompatActivity {
 
     // Scans the folders that hold MediaStore audio entries for audio files
     public void listAudioFile() {
-        final Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        final Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         final String[] columns = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns.MIME_TYPE};
         Cursor cursor;
         // A TreeSet keeps each folder once, however many audio entries it holds, and gives the
@@ -191,20 +191,20 @@ public class AllMp3ListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.layout.activity_all_mp3_list);
+        setContentView(R.layout.activity_all_mp3_list);
         // The static flag outlives any one activity instance, so it is cleared before this screen
         // uses it.
         AudioListAdapter.isDeleteSelected = false;
-        Toolbar toolbar = ((Toolbar) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.toolbar));
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.setTitle(getResources().getString(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.string.app_name));
+        toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        listView = (ListView) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.listView);
-        deleteLayout = (LinearLayout) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.deleteLayout);
-        deleteIV = (ImageView) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.deleteIV);
-        cancelIV = (ImageView) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.cancelIV);
-        selectAllTV = (TextView) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.selectAllTV);
+        listView = (ListView) findViewById(R.id.listView);
+        deleteLayout = (LinearLayout) findViewById(R.id.deleteLayout);
+        deleteIV = (ImageView) findViewById(R.id.deleteIV);
+        cancelIV = (ImageView) findViewById(R.id.cancelIV);
+        selectAllTV = (TextView) findViewById(R.id.selectAllTV);
         audioFileList = new ArrayList<>();
         // The adapter wraps this same list instance, so later in-place changes appear after
         // notifyDataSetChanged().
@@ -216,8 +216,8 @@ public class AllMp3ListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (!AudioListAdapter.isDeleteSelected) {
                     Intent intent = new Intent();
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
-                    File file = new File(audioFileList.get(i).getPath().toString());
+                    intent.setAction(Intent.ACTION_VIEW);
+                    File file = new File(audioFileList.get(i).getPath());
                     Uri uri = Uri.fromFile(file);
                     // The type is given as "audio" with no subtype.
                     intent.setDataAndType(uri, "audio");
@@ -339,7 +339,7 @@ public class AllMp3ListActivity extends AppCompatActivity {
         });
 
 
-        AdView mAdView = (AdView) findViewById(com.cylevio.systemrepair.forandroid2019.systemrepairfororeo.R.id.madView);
+        AdView mAdView = (AdView) findViewById(R.id.madView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // The banner container is shown only once an ad has loaded.
