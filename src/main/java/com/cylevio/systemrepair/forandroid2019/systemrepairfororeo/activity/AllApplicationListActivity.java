@@ -152,7 +152,7 @@ public class AllApplicationListActivity extends AppCompatActivity {
 			String appname;
 			try {
 				appname = mPm.getApplicationLabel(mPm
-						.getApplicationInfo(packageInfo.packageName, 128)).toString();
+						.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA)).toString();
 				appInfo.setAppname(appname);
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
@@ -291,7 +291,7 @@ public class AllApplicationListActivity extends AppCompatActivity {
 						Uri packageURI = Uri.parse(mPackageName);
 						Intent uninstallIntent = new Intent(
 								Intent.ACTION_DELETE, packageURI);
-						uninstallIntent.putExtra("android.intent.extra.RETURN_RESULT", true);
+						uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
 						// the list index is the request code, so the result can remove the row
 						startActivityForResult(uninstallIntent, j);
 

@@ -170,8 +170,6 @@ public class Ram extends AppCompatActivity {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        // Divides long by long, so the result is 0 unless all memory is free; it is never used.
-        long percentAvail = mi.availMem / mi.totalMem;
         return mi.availMem;
     }
 
@@ -214,7 +212,7 @@ public class Ram extends AppCompatActivity {
                 try {
                     // The process name is used as a package name. Processes whose name is not an
                     // installed package throw NameNotFoundException and are left out of the list.
-                    ApplicationInfo app = getPackageManager().getApplicationInfo((String) idNameMap.get(pid), 0);
+                    ApplicationInfo app = getPackageManager().getApplicationInfo(idNameMap.get(pid), 0);
 
                     Drawable icon = pm.getApplicationIcon(app);
                     String appname = pm.getApplicationLabel(app).toString();

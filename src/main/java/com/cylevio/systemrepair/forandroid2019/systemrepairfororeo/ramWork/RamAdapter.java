@@ -97,8 +97,6 @@ public class RamAdapter extends RecyclerView.Adapter<RamAdapter.RamViewHolder> {
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         long value = mi.availMem / 1048576L;
-        // Integer division that is almost always 0; the result is never used.
-        long percentAvail = mi.availMem / mi.totalMem;
         return value;
     }
 
