@@ -109,28 +109,28 @@ public class AllMp3ListActivity extends AppCompatActivity {
         // When the cursor is null or empty, dirList stays empty, so this loop never runs and
         // directories is never read while null.
         for (int i = 0; i < dirList.size(); i++) {
-            File imageDir = new File(directories[i]);
-            File[] imageList = imageDir.listFiles();
+            File audioDir = new File(directories[i]);
+            File[] audioList = audioDir.listFiles();
             // listFiles() returns null when the path is not a readable directory, so such a folder
             // is skipped.
-            if (imageList == null)
+            if (audioList == null)
                 continue;
-            for (File imagePath : imageList) {
+            for (File audioPath : audioList) {
                 try {
-                    if (imagePath.isDirectory()) {
-                        imageList = imagePath.listFiles();
+                    if (audioPath.isDirectory()) {
+                        audioList = audioPath.listFiles();
                     }
                     // Names are matched by substring anywhere in the name, not by suffix, and only
                     // in all-lower or all-upper case. For example "a.mp3.bak" matches but "a.Mp3"
                     // does not.
-                    if (imagePath.getName().contains(".mp3") || imagePath.getName().contains(".MP3") || imagePath.getName().contains(".3gp") || imagePath.getName().contains(".3GP") || imagePath.getName().contains(".wav") || imagePath.getName().contains(".WAV")
-                            || imagePath.getName().contains(".aac") || imagePath.getName().contains(".AAC") || imagePath.getName().contains(".m4a") || imagePath.getName().contains(".M4A") || imagePath.getName().contains(".ogg") || imagePath.getName().contains(".OGG")) {
+                    if (audioPath.getName().contains(".mp3") || audioPath.getName().contains(".MP3") || audioPath.getName().contains(".3gp") || audioPath.getName().contains(".3GP") || audioPath.getName().contains(".wav") || audioPath.getName().contains(".WAV")
+                            || audioPath.getName().contains(".aac") || audioPath.getName().contains(".AAC") || audioPath.getName().contains(".m4a") || audioPath.getName().contains(".M4A") || audioPath.getName().contains(".ogg") || audioPath.getName().contains(".OGG")) {
 
-                        String filePath = imagePath.getAbsolutePath();
-                        String fileLength = String.valueOf(imagePath.length());
-                        String name = imagePath.getName();
+                        String filePath = audioPath.getAbsolutePath();
+                        String fileLength = String.valueOf(audioPath.length());
+                        String name = audioPath.getName();
 
-                        String lastModified = String.valueOf(imagePath.lastModified());
+                        String lastModified = String.valueOf(audioPath.lastModified());
 
                         String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
                         String mime = null;

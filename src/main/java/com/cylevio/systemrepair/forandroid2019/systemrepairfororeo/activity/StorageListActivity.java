@@ -144,17 +144,17 @@ public class StorageListActivity extends AppCompatActivity {
     private long listAudioFileSize() {
         Uri u = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DATE_MODIFIED, MediaStore.Audio.Media.MIME_TYPE};
-        Cursor resolver;
+        Cursor cursor;
         SortedSet<String> dirList = new TreeSet<String>();
         String[] directories = null;
         if (u != null) {
-            resolver = getContentResolver().query(u, projection, null, null, null);
+            cursor = getContentResolver().query(u, projection, null, null, null);
         } else
-            resolver = null;
-        if (resolver != null) {
-            if (resolver.moveToFirst()) {
+            cursor = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
-                    String name = resolver.getString(0);
+                    String name = cursor.getString(0);
 
                     // The TreeSet keeps each folder once, so rows "/m/a.mp3" and "/m/b.mp3" add
                     // the single folder "/m" and its files are counted once.
@@ -163,20 +163,20 @@ public class StorageListActivity extends AppCompatActivity {
                         dirList.add(directory);
                     } catch (Exception e) {
                     }
-                } while (resolver.moveToNext());
+                } while (cursor.moveToNext());
                 directories = new String[dirList.size()];
                 dirList.toArray(directories);
             }
-            resolver.close();
+            cursor.close();
         }
 
         // If the query returned no rows, dirList is empty and the loop never reads the null
         // directories array.
         for (int i = 0; i < dirList.size(); i++) {
-            File imageList = new File(directories[i]);
-            File[] imageFile = imageList.listFiles();
-            if (imageFile != null) {
-                for (File path : imageFile) {
+            File audioDir = new File(directories[i]);
+            File[] audioFiles = audioDir.listFiles();
+            if (audioFiles != null) {
+                for (File path : audioFiles) {
                     try {
                         // contains rather than endsWith, so "x.mp3.bak" also matches.
                         if (path.getName().contains(".mp3") || path.getName().contains(".MP3") || path.getName().contains(".3gp") || path.getName().contains(".3GP")
